@@ -1,0 +1,245 @@
+package rnet.brc;
+
+public final class R {
+    public static final class array {
+        public static final int Designation_list=0x7f070001;
+        public static final int FS_list=0x7f070004;
+        public static final int PT_tea=0x7f070007;
+        public static final int SA_list=0x7f070005;
+        public static final int Sec_list=0x7f070003;
+        public static final int Std_list=0x7f070006;
+        public static final int Teacher_list=0x7f070008;
+        public static final int nav_drawer_items=0x7f070000;
+        public static final int sex_list=0x7f070002;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int ads_background=0x7f040006;
+        public static final int counter_text_bg=0x7f040004;
+        public static final int counter_text_color=0x7f040005;
+        public static final int list_background=0x7f040001;
+        public static final int list_background_pressed=0x7f040002;
+        public static final int list_divider=0x7f040003;
+        public static final int list_item_title=0x7f040000;
+        public static final int whitecolor=0x7f040007;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050000;
+        public static final int activity_vertical_margin=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int back=0x7f020000;
+        public static final int back1=0x7f020001;
+        public static final int back2=0x7f020002;
+        public static final int blankprofile=0x7f020003;
+        public static final int btn_red=0x7f020004;
+        public static final int darrow=0x7f020005;
+        public static final int etar_empty=0x7f020006;
+        public static final int firstlogo1=0x7f020007;
+        public static final int girl=0x7f020008;
+        public static final int ic_drawer=0x7f020009;
+        public static final int ic_launcher=0x7f02000a;
+        public static final int ic_luncher=0x7f02000b;
+        public static final int jhon=0x7f02000c;
+        public static final int line=0x7f02000d;
+        public static final int list_item_bg_normal=0x7f02000e;
+        public static final int list_item_bg_pressed=0x7f02000f;
+        public static final int list_selector=0x7f020010;
+        public static final int logo12=0x7f020011;
+        public static final int logo2=0x7f020012;
+        public static final int m2=0x7f020013;
+        public static final int m3=0x7f020014;
+        public static final int m4=0x7f020015;
+        public static final int main=0x7f020016;
+        public static final int miansub=0x7f020017;
+        public static final int profile=0x7f020018;
+        public static final int profileback=0x7f020019;
+        public static final int radio_checked=0x7f02001a;
+        public static final int radio_unchecked=0x7f02001b;
+        public static final int radiobutton_drawable=0x7f02001c;
+        public static final int ratingstars=0x7f02001d;
+        public static final int round=0x7f02001e;
+        public static final int roundedback=0x7f02001f;
+        public static final int sample=0x7f020020;
+        public static final int screenvideo=0x7f020021;
+        public static final int screenvideo1=0x7f020022;
+        public static final int setting=0x7f020023;
+        public static final int spinner_bg=0x7f020024;
+        public static final int spinner_bg1=0x7f020025;
+        public static final int spinner_bg2=0x7f020026;
+        public static final int star=0x7f020027;
+        public static final int t1=0x7f020028;
+        public static final int t2=0x7f020029;
+        public static final int t3=0x7f02002a;
+        public static final int timetable=0x7f02002b;
+    }
+    public static final class id {
+        public static final int AtxtSchoolName=0x7f0a0024;
+        public static final int Button01=0x7f0a000c;
+        public static final int Button02=0x7f0a000b;
+        public static final int Button03=0x7f0a0011;
+        public static final int Button04=0x7f0a0010;
+        public static final int ChkSingin=0x7f0a001a;
+        public static final int EtxtCPass=0x7f0a0025;
+        public static final int EtxtDob=0x7f0a0030;
+        public static final int EtxtEmail=0x7f0a0018;
+        public static final int EtxtH1=0x7f0a0033;
+        public static final int EtxtH2=0x7f0a0034;
+        public static final int EtxtH3=0x7f0a0035;
+        public static final int EtxtH4=0x7f0a0036;
+        public static final int EtxtHeight=0x7f0a0031;
+        public static final int EtxtMobNo=0x7f0a0026;
+        public static final int EtxtName=0x7f0a0023;
+        public static final int EtxtPass=0x7f0a0019;
+        public static final int EtxtStudentName=0x7f0a002d;
+        public static final int ListHouse=0x7f0a0016;
+        public static final int SPHouse=0x7f0a002e;
+        public static final int SPLesson=0x7f0a0052;
+        public static final int SPSec=0x7f0a0028;
+        public static final int SPSex=0x7f0a002f;
+        public static final int SPStd=0x7f0a0027;
+        public static final int TextView01=0x7f0a0000;
+        public static final int TextView02=0x7f0a0003;
+        public static final int btn1=0x7f0a0037;
+        public static final int btn2=0x7f0a0038;
+        public static final int btnActivity=0x7f0a0043;
+        public static final int btnCam=0x7f0a0044;
+        public static final int btnClose=0x7f0a0041;
+        public static final int btnCreateAc=0x7f0a001d;
+        public static final int btnDate=0x7f0a000d;
+        public static final int btnForget=0x7f0a001e;
+        public static final int btnLogin=0x7f0a001b;
+        public static final int btnNext=0x7f0a0017;
+        public static final int btnP1=0x7f0a0060;
+        public static final int btnP2=0x7f0a0062;
+        public static final int btnP3=0x7f0a0064;
+        public static final int btnP4=0x7f0a0066;
+        public static final int btnPlayVideo=0x7f0a0056;
+        public static final int btnSubmit=0x7f0a002b;
+        public static final int btnTC=0x7f0a002a;
+        public static final int btnTeacher=0x7f0a000e;
+        public static final int btnUpload=0x7f0a0055;
+        public static final int btnUser=0x7f0a000f;
+        public static final int btnVerify=0x7f0a0014;
+        public static final int btn_H1=0x7f0a005f;
+        public static final int btn_H2=0x7f0a0061;
+        public static final int btn_H3=0x7f0a0063;
+        public static final int btn_H4=0x7f0a0065;
+        public static final int btnmain1=0x7f0a004d;
+        public static final int btnmain2=0x7f0a004e;
+        public static final int btnmain3=0x7f0a004f;
+        public static final int btnmain4=0x7f0a0050;
+        public static final int button1=0x7f0a006a;
+        public static final int button3=0x7f0a005e;
+        public static final int checkBox=0x7f0a002c;
+        public static final int checkbox=0x7f0a0032;
+        public static final int chkAgree=0x7f0a0029;
+        public static final int counter=0x7f0a0046;
+        public static final int drawer_layout=0x7f0a0020;
+        public static final int edittext_otp=0x7f0a0015;
+        public static final int edittext_password=0x7f0a001c;
+        public static final int edittext_text=0x7f0a0012;
+        public static final int etxtCPass=0x7f0a003d;
+        public static final int etxtEmail=0x7f0a003b;
+        public static final int etxtHname=0x7f0a0013;
+        public static final int etxtMobNo=0x7f0a003e;
+        public static final int etxtName=0x7f0a0039;
+        public static final int etxtOTP=0x7f0a001f;
+        public static final int etxtPass=0x7f0a003c;
+        public static final int frame_container=0x7f0a0021;
+        public static final int gv=0x7f0a006e;
+        public static final int imageView1=0x7f0a0001;
+        public static final int imageView2=0x7f0a0047;
+        public static final int listView1=0x7f0a006c;
+        public static final int list_slidermenu=0x7f0a0022;
+        public static final int lrHomework=0x7f0a004b;
+        public static final int lrStudent=0x7f0a005d;
+        public static final int lrTop=0x7f0a003f;
+        public static final int lrhomework=0x7f0a005a;
+        public static final int lrimg=0x7f0a004a;
+        public static final int lrmain=0x7f0a004c;
+        public static final int lrmainsub=0x7f0a0051;
+        public static final int lrvideo=0x7f0a0053;
+        public static final int rad1=0x7f0a0007;
+        public static final int rad2=0x7f0a0008;
+        public static final int rad3=0x7f0a0009;
+        public static final int rad4=0x7f0a000a;
+        public static final int ratingBar2=0x7f0a0058;
+        public static final int spDesig=0x7f0a003a;
+        public static final int spinner1=0x7f0a006b;
+        public static final int textView1=0x7f0a0002;
+        public static final int title=0x7f0a0045;
+        public static final int txt=0x7f0a0005;
+        public static final int txtHomework=0x7f0a005c;
+        public static final int txtPractHead=0x7f0a0057;
+        public static final int txtStdName1=0x7f0a0067;
+        public static final int txtStdName2=0x7f0a0068;
+        public static final int txtStdName3=0x7f0a0069;
+        public static final int txtTheoryHead=0x7f0a005b;
+        public static final int txtUserEmail=0x7f0a0049;
+        public static final int txtUserName=0x7f0a0048;
+        public static final int txtqns=0x7f0a0006;
+        public static final int txtspItem=0x7f0a006f;
+        public static final int webContact=0x7f0a0004;
+        public static final int webView1=0x7f0a0040;
+        public static final int webWelcome=0x7f0a0042;
+        public static final int webviewThory1=0x7f0a0054;
+        public static final int webviewthory=0x7f0a0059;
+        public static final int youtubeplayerview=0x7f0a006d;
+    }
+    public static final class layout {
+        public static final int activity_contact=0x7f030000;
+        public static final int activity_homework_point=0x7f030001;
+        public static final int activity_house_details=0x7f030002;
+        public static final int activity_login=0x7f030003;
+        public static final int activity_login_verify=0x7f030004;
+        public static final int activity_main=0x7f030005;
+        public static final int activity_register=0x7f030006;
+        public static final int activity_register_signup=0x7f030007;
+        public static final int activity_rigister_2=0x7f030008;
+        public static final int activity_select_vedio=0x7f030009;
+        public static final int activity_signup=0x7f03000a;
+        public static final int activity_student_top=0x7f03000b;
+        public static final int activity_teacher_rating=0x7f03000c;
+        public static final int activity_verify=0x7f03000d;
+        public static final int activity_web=0x7f03000e;
+        public static final int activity_welcome_desk=0x7f03000f;
+        public static final int checking=0x7f030010;
+        public static final int dialog_a1=0x7f030011;
+        public static final int drawer_list_item=0x7f030012;
+        public static final int drawer_list_line=0x7f030013;
+        public static final int drawer_list_profile=0x7f030014;
+        public static final int homework=0x7f030015;
+        public static final int page_a0=0x7f030016;
+        public static final int page_a1=0x7f030017;
+        public static final int page_a3=0x7f030018;
+        public static final int page_a4=0x7f030019;
+        public static final int page_a41=0x7f03001a;
+        public static final int page_a42=0x7f03001b;
+        public static final int page_a43=0x7f03001c;
+        public static final int page_a44=0x7f03001d;
+        public static final int page_a5=0x7f03001e;
+        public static final int page_tt=0x7f03001f;
+        public static final int spashscreen=0x7f030020;
+        public static final int spinner_row=0x7f030021;
+    }
+    public static final class menu {
+        public static final int main=0x7f090000;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f060001;
+        public static final int app_name=0x7f060000;
+        public static final int hello_world=0x7f060002;
+        public static final int tc=0x7f060003;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int ActionBarStyle=0x7f080006;
+        public static final int AppTheme=0x7f080005;
+        public static final int CustomTheme=0x7f080003;
+        public static final int MyTransparentTheme=0x7f080001;
+        public static final int foodRatingBar=0x7f080002;
+        public static final int radionbutton=0x7f080004;
+    }
+}

@@ -1,0 +1,84 @@
+package rnet.brc;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnKeyListener;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+/**
+ * Shows a server page from a folder chosen by k. Back returns to page_a3 with the same "width",
+ * "sel" and "menu".
+ */
+public class page_a44 extends Fragment {
+	WebView we;
+	int width;
+	String menu = "";
+	String sel = "";
+	int k=0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// "width" and "k" arrive as strings and must be numeric, or parseInt throws
+		// NumberFormatException.
+		width  = Integer.parseInt(getArguments().getString("width"));
+		k  = Integer.parseInt(getArguments().getString("k"));
+		
+		View rootView = inflater.inflate(R.layout.page_a1, container,
+				false);
+		
+		menu = getArguments().getString("menu");
+		sel = getArguments().getString("sel");
+		
+		we = (WebView) rootView.findViewById(R.id.webView1);
+	
+		webViews(getArguments().getString("url"));
+		
+		rootView.setFocusableInTouchMode(true);
+	    rootView.requestFocus();
+	    rootView.setOnKeyListener(new  OnKeyListener()
+	    {
+	        @Override
+	        public boolean onKey(View v, int keyCode, KeyEvent event)
+	        {
+	        	// Acting only on ACTION_UP replaces the fragment once per press, not once for
+	        	// key-down and again for key-up.
+	        	if( KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_UP )
+	        	{
+          		FragmentTransaction tx = getFragmentManager().beginTransaction();
+			    	Fragment mFrag=new page_a3();
+			    	Bundle args1 = new Bundle();
+			    	args1.putString("width",width+"");
+			    	
+			    	args1.putString("sel",sel);
+			    	args1.putString("menu",menu);
+			    	
+			    	mFrag.setArguments(args1);
+			    	
+			    	tx.replace(R.id.frame_container,mFrag);
+			    	tx.commit();
+
+	                        return true;
+	                }
+	                return false;
+	        }
+	    }
+	    );
+		return rootView;
+	}
+	
+	
+	public void webViews (String Url) {
+		
+		we.getSettings().setBuiltInZoomControls(true);
+			we.getSettings().setJavaScriptEnabled(true);
+			we.loadUrl("http://"+new dates().getServer().trim() + "/brc/"+k+"/d/"+Url);
+	}
+	
+	
+}
