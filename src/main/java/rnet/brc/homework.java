@@ -42,6 +42,8 @@ public class homework extends Fragment {
 	  	rad3=(RadioButton)rootView.findViewById(R.id.rad3);
 	  	rad4=(RadioButton)rootView.findViewById(R.id.rad4);
 	  	txtQns=(TextView)rootView.findViewById(R.id.txtqns);
+	  	txt1=(TextView)rootView.findViewById(R.id.TextView01);
+	  	txt2=(TextView)rootView.findViewById(R.id.TextView02);
 	  	prgDialog = new ProgressDialog(getActivity());
         prgDialog.setMessage("Please wait...");
         prgDialog.setCancelable(false);

@@ -44,6 +44,7 @@ public class page_a0_2 extends Fragment
 		width=Integer.parseInt(getArguments().getString("width"));
 		View rootView = inflater.inflate(R.layout.activity_house_details, container, false);
 		menu=getArguments().getString("menu");
+		school_id=getArguments().getString("school_id");
 		etxtHname=(EditText) rootView.findViewById(R.id.etxtHname);
 		btn1=(Button) rootView.findViewById(R.id.btnVerify);
 		btn2=(Button) rootView.findViewById(R.id.btnNext);
@@ -69,7 +70,9 @@ public class page_a0_2 extends Fragment
 			@Override
 			public void onClick(View v) 
 			{
-				
+				prgDialog = new ProgressDialog(getActivity());
+				prgDialog.setMessage("Please wait...");
+				syncSQLiteMySQLDB();
 			}
 		});
 		rootView.setFocusableInTouchMode(true);

@@ -165,6 +165,9 @@ public class page_a1 extends Fragment {
 	               return false;
 	          }
 	     });
+		progressDialog = new ProgressDialog(getActivity());
+		progressDialog.setMessage("Please wait...");
+		syncSQLiteMySQLDB1();
 		return rootView;
 	}											
 

@@ -195,6 +195,9 @@ public class page_a1_1  extends Fragment{
 		    }
 		});
 	    
+		prgDialog = new ProgressDialog(getActivity());
+		prgDialog.setMessage("Please wait...");
+		syncSQLiteMySQLDB1();
 		return rootView;
 	}
 	public void syncSQLiteMySQLDB(){

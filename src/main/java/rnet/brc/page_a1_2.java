@@ -203,6 +203,9 @@ public class page_a1_2  extends Fragment
 				return res;
 			}
 		});
+		prgDialog = new ProgressDialog(getActivity());
+		prgDialog.setMessage("Please wait...");
+		syncSQLiteMySQLDB1();
         return rootView;
     }
 	public void syncSQLiteMySQLDB()
