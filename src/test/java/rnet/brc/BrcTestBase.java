@@ -23,6 +23,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -66,7 +68,21 @@ public abstract class BrcTestBase {
 		}
 	}
 
+	/** Waits until no answer has reached the main looper for a while, so that none lands on a page that is gone. */
+	static void settle() {
+		for (int quiet = 0; quiet < 15; ) {
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			waitFor(() -> true);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	static MainActivity start() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rnet.brc");
 		return (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 	}
@@ -74,6 +90,7 @@ public abstract class BrcTestBase {
 	/** Stores a signed-in user the way page_a2 does after a login. */
 	static void store(String type, String status, String std, String sec, String studname) {
 		DBController db = new DBController(RuntimeEnvironment.getApplication(), "brc", null, 1);
+		db.getWritableDatabase().delete("tbl_user", null, null);
 		db.insertUserInfo("7", type, "1", "Green Valley School", "Ravi Kumar", "ravi@greenvalley.test", "9000000007",
 				status, std, sec, "", studname);
 		db.close();
@@ -82,10 +99,13 @@ public abstract class BrcTestBase {
 	@SuppressWarnings("unchecked")
 	static <T extends Fragment> T page(Activity activity, Class<T> cls) {
 		waitFor(() -> cls.isInstance(activity.getFragmentManager().findFragmentById(R.id.frame_container)));
+		settle();
+		waitFor(() -> cls.isInstance(activity.getFragmentManager().findFragmentById(R.id.frame_container)));
 		return (T) activity.getFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	static void click(Fragment page, int id) {
+		settle();
 		page.getView().findViewById(id).performClick();
 		waitFor(() -> true);
 	}
@@ -99,6 +119,7 @@ public abstract class BrcTestBase {
 	}
 
 	static void back(Fragment page) {
+		settle();
 		page.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> true);
 	}
