@@ -31,6 +31,7 @@ public class page_img extends Fragment {
 	String reg_dept = "";
 	String reg_pass = "";
 	String reg_status = "";
+	String reg_studname = "";
 		
 	String unm="";
 	
@@ -60,6 +61,7 @@ public class page_img extends Fragment {
 		reg_sec = this.getArguments().getString("reg_sec");
 		reg_dept = this.getArguments().getString("reg_dept");
 		reg_status = this.getArguments().getString("reg_status");
+		reg_studname = this.getArguments().getString("reg_studname");
 		
 		// "unm" must be present because it is trimmed below. Values other than b, c or d leave the
 		// background unchanged and show no toast.
@@ -114,6 +116,7 @@ public class page_img extends Fragment {
 					args1.putString("reg_std", reg_std);
 					args1.putString("reg_sec", reg_sec);					
 					args1.putString("reg_dept", reg_dept);
+					args1.putString("reg_studname", reg_studname);
 					
 			    	args1.putString("sel","KG");
 			    	

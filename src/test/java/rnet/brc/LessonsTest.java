@@ -56,7 +56,7 @@ public class LessonsTest extends BrcTestBase {
 
 	@Test
 	public void dashboardShowsTheReportPicturesAndGoesBack() {
-		store("CT", "y", "1st Std", "A", "");
+		store("PS", "y", "4th Std", "A", "Kiran Rao");
 		MainActivity activity = start();
 		int[] buttons = {R.id.btnmain2, R.id.btnmain3, R.id.btnmain4};
 		int[] pictures = {R.drawable.m3, R.drawable.m4, R.drawable.m2};
@@ -69,6 +69,9 @@ public class LessonsTest extends BrcTestBase {
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith(notices[i]));
 			back(report);
 		}
+		click(page(activity, page_a3.class), R.id.btnmain1);
+		assertEquals("Kiran Rao", text(page(activity, page_a42.class).getView(), R.id.txtPractHead));
+		back(page(activity, page_a42.class));
 		back(page(activity, page_a3.class));
 		assertEquals("7", page(activity, page_a0.class).reg_id);
 	}
