@@ -109,7 +109,7 @@ public class AccountsTest extends BrcTestBase {
 		}
 	}
 
-	/** Fills a sign-up page's common fields; null leaves one empty. */
+	/** Fills a sign-up page's common fields and ticks the terms. */
 	static void fill(View v, int name, int email, int mobno, int pass, int cpass, String emailText, String mobnoText) {
 		type(v, name, "Anil Rao");
 		type(v, R.id.AtxtSchoolName, "Hill Top School");

@@ -82,6 +82,7 @@ public abstract class BrcTestBase {
 	}
 
 	static MainActivity start() {
+		// A phone is in touch mode: buttons and spinners then take no focus from the page's root.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("rnet.brc");
 		return (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();

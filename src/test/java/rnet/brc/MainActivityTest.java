@@ -1,7 +1,6 @@
 package rnet.brc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
