@@ -201,6 +201,9 @@ public class page_a2 extends Fragment {
 										String reg_id=obj.get("reg_id").toString(), reg_type=obj.get("reg_type").toString(), school_id=obj.get("reg_school_id").toString(), school_name=obj.get("reg_school").toString(), reg_name=obj.get("reg_name").toString(), reg_email=obj.get("reg_email").toString(), reg_mobno=obj.get("reg_mobno").toString(), reg_std=obj.get("reg_std").toString(),reg_sec=obj.get("reg_sec").toString(),reg_dept=obj.get("reg_dept").toString(),reg_studname=obj.get("reg_studname").toString();
 										dbHelp.insertUserInfo(reg_id, reg_type, school_id, school_name, reg_name, reg_email, reg_mobno, chkStatus, reg_std,reg_sec,reg_dept,reg_studname);
 									}
+									// the drawer's sign-out and role entries act on the user who logged in
+									((MainActivity) getActivity()).reg_id = obj.get("reg_id").toString();
+									((MainActivity) getActivity()).menu = obj.get("reg_type").toString();
 								
 								FragmentTransaction t = getFragmentManager().beginTransaction();
 								Fragment mFrag = new page_a3();

@@ -69,8 +69,7 @@ public class AccountsTest extends BrcTestBase {
 		assertEquals("CT", dashboard.menu);
 		assertEquals("You have logged in successfully...!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1:y", storedStatus());
-		activity = start();
-		page(activity, page_a3.class);
+		page(start(), page_a3.class);
 
 		ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
 		drawer.performItemClick(null, 15, 15);
