@@ -73,9 +73,10 @@ public class page_a0 extends Fragment
 					args.putString("reg_sec", reg_sec);
 					args.putString("reg_dept", reg_dept);
 					args.putString("reg_status", reg_status);
+					args.putString("reg_studname", getArguments().getString("reg_studname"));
 				}
 				args.putString("width", width+"");
-				args.putString("menu", "SH");
+				args.putString("menu", reg_id.trim().equalsIgnoreCase("n") ? "SH" : menu);
 				args.putString("reg_st", "n");
 				mFrag.setArguments(args);
 				t.replace(R.id.frame_container, mFrag);

@@ -285,6 +285,7 @@ public class page_a41 extends Fragment {
 					args.putString("reg_sec", reg_sec);
 					args.putString("reg_dept", reg_dept);
 					args.putString("reg_status", reg_status);
+					args.putString("sel", item.item.trim());
 					fragment.setArguments(args);
 					transaction.replace(R.id.frame_container, fragment);
 			        transaction.commit();

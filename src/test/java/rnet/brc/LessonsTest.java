@@ -69,11 +69,14 @@ public class LessonsTest extends BrcTestBase {
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith(notices[i]));
 			back(report);
 		}
+		back(page(activity, page_a3.class));
+		assertEquals("7", page(activity, page_a0.class).reg_id);
+		// "School Head" on the start page opens the dashboard of the signed-in parent
+		click(page(activity, page_a0.class), R.id.btnmain1);
 		click(page(activity, page_a3.class), R.id.btnmain1);
 		assertEquals("Kiran Rao", text(page(activity, page_a42.class).getView(), R.id.txtPractHead));
 		back(page(activity, page_a42.class));
-		back(page(activity, page_a3.class));
-		assertEquals("7", page(activity, page_a0.class).reg_id);
+		page(activity, page_a3.class);
 	}
 
 	@Test
@@ -93,10 +96,11 @@ public class LessonsTest extends BrcTestBase {
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals(server("2/d/jumping_2.html"), shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadedUrl());
 		detail.dismiss();
-		pick(second, R.id.SPStd, 4);
+		pick(second, R.id.SPStd, 6);
 
-		page_a42 fourth = lessonPage(activity, "relay_1.html");
-		pick(fourth, R.id.SPStd, 0);
+		page_a42 sixth = page(activity, page_a42.class);
+		waitFor(() -> server("6/s/throwing_1.html").equals(url(sixth, R.id.webviewthory)));
+		pick(sixth, R.id.SPStd, 0);
 		back(page(activity, page_a4.class));
 		page(activity, page_a3.class);
 	}
