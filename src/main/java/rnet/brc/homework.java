@@ -60,7 +60,7 @@ public class homework extends Fragment {
                 	Fragment mFrag = null;	
        				FragmentTransaction t = getFragmentManager().beginTransaction();
        				mFrag = new page_a42();
-       				Bundle args = new Bundle();
+       				Bundle args = new Bundle(getArguments());
        	  			args.putString("width",width+""); 	
        	  			args.putString("sel",sel); 
        	  			args.putString("menu",menu); 

@@ -57,7 +57,7 @@ public class page_a0_2 extends Fragment
 			{
 				FragmentTransaction t = getFragmentManager().beginTransaction();
 				Fragment mFrag = new page_a3();
-				Bundle args=new Bundle();
+				Bundle args=new Bundle(getArguments());
 				args.putString("width", width+"");
 				args.putString("menu", menu);
 				mFrag.setArguments(args);

@@ -204,6 +204,16 @@ public class page_a2 extends Fragment {
 									// the drawer's sign-out and role entries act on the user who logged in
 									((MainActivity) getActivity()).reg_id = obj.get("reg_id").toString();
 									((MainActivity) getActivity()).menu = obj.get("reg_type").toString();
+									((MainActivity) getActivity()).school_id = obj.get("reg_school_id").toString();
+									((MainActivity) getActivity()).school_name = obj.get("reg_school").toString();
+									((MainActivity) getActivity()).reg_name = obj.get("reg_name").toString();
+									((MainActivity) getActivity()).reg_email = obj.get("reg_email").toString();
+									((MainActivity) getActivity()).reg_mobno = obj.get("reg_mobno").toString();
+									((MainActivity) getActivity()).reg_status = chkStatus;
+									((MainActivity) getActivity()).reg_std = obj.get("reg_std").toString();
+									((MainActivity) getActivity()).reg_sec = obj.get("reg_sec").toString();
+									((MainActivity) getActivity()).reg_dept = obj.get("reg_dept").toString();
+									((MainActivity) getActivity()).reg_studname = obj.get("reg_studname").toString();
 								
 								FragmentTransaction t = getFragmentManager().beginTransaction();
 								Fragment mFrag = new page_a3();

@@ -52,7 +52,7 @@ public class page_a44 extends Fragment {
 	        	{
           		FragmentTransaction tx = getFragmentManager().beginTransaction();
 			    	Fragment mFrag=new page_a3();
-			    	Bundle args1 = new Bundle();
+			    	Bundle args1 = new Bundle(getArguments());
 			    	args1.putString("width",width+"");
 			    	
 			    	args1.putString("sel",sel);

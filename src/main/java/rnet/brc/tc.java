@@ -50,7 +50,7 @@ public class tc extends Fragment {
 	        	{
           		FragmentTransaction tx = getFragmentManager().beginTransaction();
 			    	Fragment mFrag=new page_a3();
-			    	Bundle args1 = new Bundle();
+			    	Bundle args1 = new Bundle(getArguments());
 			    	args1.putString("width",width+"");
 			    	
 			    	args1.putString("sel",sel);

@@ -2,6 +2,7 @@ package rnet.brc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,20 @@ public class AccountsTest extends BrcTestBase {
 		page(activity, page_a3.class);
 		assertEquals("1:n", storedStatus());
 		page(start(), page_a2.class);
+	}
+
+	@Test
+	public void headerRowAfterALogInOpensTheUsersOwnDashboard() throws Exception {
+		post("user.php", CT_ACCOUNT);
+		MainActivity activity = start();
+		logIn(loginPage(activity, R.id.btnmain2), "meera@greenvalley.test", "meera123", true);
+		page_a3 loggedIn = page(activity, page_a3.class);
+		((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+		page_a3 header = page(activity, page_a3.class);
+		assertNotSame(loggedIn, header);
+		click(header, R.id.btnmain1);
+		page_a42 lessons = page(activity, page_a42.class);
+		assertEquals("5th Std", lessons.list.get(0).item);
 	}
 
 	@Test

@@ -139,4 +139,19 @@ public class DrawerTest extends BrcTestBase {
 		assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.rad4).getVisibility());
 		assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.TextView02).getVisibility());
 	}
+
+	@Test
+	public void screensStartedWithASignedInUserHandItOnWhenTheyGoBack() {
+		MainActivity activity = start();
+		String[] user = {"width", "320", "k", "4", "menu", "CT", "sel", "4th Std", "hid", "h42", "url", "relay_1.html",
+				"reg_id", "7", "school_id", "1", "school_name", "Green Valley School", "reg_name", "Ravi Kumar",
+				"reg_email", "ravi@greenvalley.test", "reg_mobno", "9000000007", "reg_std", "4th Std", "reg_sec", "A",
+				"reg_dept", "", "reg_status", "y", "reg_studname", ""};
+		back(show(activity, new homework(), user));
+		page_a42 lessons = page(activity, page_a42.class);
+		assertEquals("4th Std", lessons.list.get(0).item);
+		back(show(activity, new tc(), user));
+		back(page(activity, page_a3.class));
+		assertEquals("7", page(activity, page_a0.class).reg_id);
+	}
 }
