@@ -201,19 +201,20 @@ public class page_a2 extends Fragment {
 										String reg_id=obj.get("reg_id").toString(), reg_type=obj.get("reg_type").toString(), school_id=obj.get("reg_school_id").toString(), school_name=obj.get("reg_school").toString(), reg_name=obj.get("reg_name").toString(), reg_email=obj.get("reg_email").toString(), reg_mobno=obj.get("reg_mobno").toString(), reg_std=obj.get("reg_std").toString(),reg_sec=obj.get("reg_sec").toString(),reg_dept=obj.get("reg_dept").toString(),reg_studname=obj.get("reg_studname").toString();
 										dbHelp.insertUserInfo(reg_id, reg_type, school_id, school_name, reg_name, reg_email, reg_mobno, chkStatus, reg_std,reg_sec,reg_dept,reg_studname);
 									}
-									// the drawer's sign-out and role entries act on the user who logged in
-									((MainActivity) getActivity()).reg_id = obj.get("reg_id").toString();
-									((MainActivity) getActivity()).menu = obj.get("reg_type").toString();
-									((MainActivity) getActivity()).school_id = obj.get("reg_school_id").toString();
-									((MainActivity) getActivity()).school_name = obj.get("reg_school").toString();
-									((MainActivity) getActivity()).reg_name = obj.get("reg_name").toString();
-									((MainActivity) getActivity()).reg_email = obj.get("reg_email").toString();
-									((MainActivity) getActivity()).reg_mobno = obj.get("reg_mobno").toString();
-									((MainActivity) getActivity()).reg_status = chkStatus;
-									((MainActivity) getActivity()).reg_std = obj.get("reg_std").toString();
-									((MainActivity) getActivity()).reg_sec = obj.get("reg_sec").toString();
-									((MainActivity) getActivity()).reg_dept = obj.get("reg_dept").toString();
-									((MainActivity) getActivity()).reg_studname = obj.get("reg_studname").toString();
+									// the drawer's entries act on the user who logged in
+									MainActivity main = (MainActivity) getActivity();
+									main.reg_id = obj.get("reg_id").toString();
+									main.menu = obj.get("reg_type").toString();
+									main.school_id = obj.get("reg_school_id").toString();
+									main.school_name = obj.get("reg_school").toString();
+									main.reg_name = obj.get("reg_name").toString();
+									main.reg_email = obj.get("reg_email").toString();
+									main.reg_mobno = obj.get("reg_mobno").toString();
+									main.reg_status = chkStatus;
+									main.reg_std = obj.get("reg_std").toString();
+									main.reg_sec = obj.get("reg_sec").toString();
+									main.reg_dept = obj.get("reg_dept").toString();
+									main.reg_studname = obj.get("reg_studname").toString();
 								
 								FragmentTransaction t = getFragmentManager().beginTransaction();
 								Fragment mFrag = new page_a3();
