@@ -97,6 +97,7 @@ public class MainActivity extends Activity {
 			// equalsIgnoreCase.
 			reg_id = "n";
 		}
+		cr.close();
 		mTitle = mDrawerTitle = getTitle();
          
         // load slide menu items
@@ -262,7 +263,7 @@ public class MainActivity extends Activity {
 					args.putString("reg_std", reg_std);
 					args.putString("reg_sec", reg_sec);
 					args.putString("reg_dept", reg_dept);
-					args.putString("reg_status", reg_dept);
+					args.putString("reg_status", reg_status);
 		        }
 		        else if(reg_status.trim().equalsIgnoreCase("n"))//SH:school head,PS: Parent/Student // If no school added yet
 		        {
@@ -286,7 +287,7 @@ public class MainActivity extends Activity {
 					args.putString("reg_std", reg_std);
 					args.putString("reg_sec", reg_sec);
 					args.putString("reg_dept", reg_dept);
-					args.putString("reg_status", reg_dept);
+					args.putString("reg_status", reg_status);
 		        }
 	        }
 	        else
@@ -396,6 +397,12 @@ public class MainActivity extends Activity {
     public void setTitle(CharSequence title) {
         mTitle = title;
         getActionBar().setTitle(mTitle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbHelp.close();
+        super.onDestroy();
     }
     
     /**

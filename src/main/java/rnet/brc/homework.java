@@ -84,6 +84,7 @@ public class homework extends Fragment {
 	    client.post("http://"+d.getServer().trim()+"/brc/homework.php",params ,new AsyncHttpResponseHandler() {
 	    @Override	
 	    public void onSuccess(String response) {
+	    	if(getActivity()==null) return;
 	    	try {
     			JSONArray arr = new JSONArray(response);
 				if(arr.length()!=0)
@@ -123,17 +124,18 @@ public class homework extends Fragment {
 					    	Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found. Try agin....!", Toast.LENGTH_LONG).show();
 					    }
 				    }
-				    prgDialog.hide();
 				  }
+				  prgDialog.dismiss();
 	    	} catch (JSONException e) {
 		       e.printStackTrace();
 		       Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-		       prgDialog.hide();
+		       prgDialog.dismiss();
 		     }
 	    }
 	    @Override 
 	    public void onFailure(int statusCode, Throwable error, String content) {
-	       prgDialog.hide();
+	       if(getActivity()==null) return;
+	       prgDialog.dismiss();
 	       if(statusCode == 404){
 	              Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 	       }

@@ -91,6 +91,7 @@ public class page_a0_1 extends Fragment
 			@Override
 			public void onSuccess(String response) 
 			{
+				if(getActivity()==null) return;
 				try 
 				{
 					JSONArray arr = new JSONArray(response);
@@ -122,20 +123,21 @@ public class page_a0_1 extends Fragment
 								Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found. Try agin....!", Toast.LENGTH_LONG).show();
 							}
 						}
-						prgDialog.hide();
 					}
+					prgDialog.dismiss();
 				} 
 				catch (JSONException e)
 				{
 					e.printStackTrace();
 					Toast.makeText(getActivity().getApplicationContext(),"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Throwable error,String content) 
 			{
-				 prgDialog.hide();
+				 if(getActivity()==null) return;
+				 prgDialog.dismiss();
 				 if(statusCode == 404)
 				 {
 					 Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();

@@ -122,6 +122,7 @@ public class page_a0_2 extends Fragment
 			@Override
 			public void onSuccess(String response) 
 			{
+				if(getActivity()==null) return;
 				try 
 				{
 					JSONArray arr = new JSONArray(response);
@@ -150,20 +151,21 @@ public class page_a0_2 extends Fragment
 						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,list);
 						listHouse.setAdapter(adapter);
-						prgDialog.hide();
 					}
+					prgDialog.dismiss();
 				} 
 				catch (JSONException e)
 				{
 					e.printStackTrace();
 					Toast.makeText(getActivity().getApplicationContext(),"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Throwable error,String content) 
 			{
-				 prgDialog.hide();
+				 if(getActivity()==null) return;
+				 prgDialog.dismiss();
 				 if(statusCode == 404)
 				 {
 					 Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();

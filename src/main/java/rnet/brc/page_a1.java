@@ -204,6 +204,7 @@ public class page_a1 extends Fragment {
 					// When the response returned by REST has Http response code '200'
 					@Override
 					public void onSuccess(String response) {
+						if(getActivity()==null) return;
 						JSONArray arr;
 						try {
 							arr = new JSONArray(response);
@@ -252,21 +253,22 @@ public class page_a1 extends Fragment {
 												Toast.LENGTH_LONG).show();
 									}
 								}
-								progressDialog.hide();
 							}
+							progressDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(getActivity().getApplicationContext(),
 									"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",Toast.LENGTH_LONG).show();
-							progressDialog.hide();
+							progressDialog.dismiss();
 						}
 					}
 
 					// When the response returned by REST has Http response code other than '200'
 					@Override
 					public void onFailure(int statusCode, Throwable error,String content) {
+						if(getActivity()==null) return;
 						// Hide Progress Dialog
-						progressDialog.hide();
+						progressDialog.dismiss();
 						// When Http response code is '404'
 						if (statusCode == 404) {
 							Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();
@@ -294,6 +296,7 @@ public class page_a1 extends Fragment {
 					// When the response returned by REST has Http response code '200'
 					@Override
 					public void onSuccess(String response) {
+						if(getActivity()==null) return;
 						JSONArray arr;
 						try {
 							arr = new JSONArray(response);
@@ -324,13 +327,13 @@ public class page_a1 extends Fragment {
 										android.R.layout.simple_dropdown_item_1line,
 										list);
 								schoolNameText.setAdapter(adapter);
-								progressDialog.hide();
 							}
+							progressDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(getActivity().getApplicationContext(),
 									"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",Toast.LENGTH_LONG).show();
-							progressDialog.hide();
+							progressDialog.dismiss();
 						}
 					}
 
@@ -338,8 +341,9 @@ public class page_a1 extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
+						if(getActivity()==null) return;
 						// Hide Progress Dialog
-						progressDialog.hide();
+						progressDialog.dismiss();
 						// When Http response code is '404'
 						if (statusCode == 404) {
 							Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();

@@ -235,6 +235,7 @@ public class page_a1_1  extends Fragment{
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
+				if(getActivity()==null) return;
 				try {
 					JSONArray arr = new JSONArray(response);
 					if(arr.length()!=0)
@@ -270,23 +271,24 @@ public class page_a1_1  extends Fragment{
 								Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found. Try agin....!", Toast.LENGTH_LONG).show();
 							}
 						}
-						// Hide Progress Dialog
-						prgDialog.hide();
 					}
+					// Hide Progress Dialog
+					prgDialog.dismiss();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 
 			}
 
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
+				if(getActivity()==null) return;
 
 				// Hide Progress Dialog
-				prgDialog.hide();
+				prgDialog.dismiss();
 				if (statusCode == 404) {
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 				} else if (statusCode == 500) {
@@ -313,6 +315,7 @@ public class page_a1_1  extends Fragment{
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
+				if(getActivity()==null) return;
 				try {
 					JSONArray arr = new JSONArray(response);
 					if(arr.length()!=0)
@@ -335,23 +338,24 @@ public class page_a1_1  extends Fragment{
 						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_dropdown_item_1line,list);
 						AtxtSchoolName.setAdapter(adapter);
-						// Hide Progress Dialog
-						prgDialog.hide();
 					}
+					// Hide Progress Dialog
+					prgDialog.dismiss();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 
 			}
 
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
+				if(getActivity()==null) return;
 
 				// Hide Progress Dialog
-				prgDialog.hide();
+				prgDialog.dismiss();
 				if (statusCode == 404) {
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 				} else if (statusCode == 500) {

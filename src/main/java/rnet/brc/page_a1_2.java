@@ -242,6 +242,7 @@ public class page_a1_2  extends Fragment
        	client.post("http://"+new dates().getServer().trim()+"/brc/user.php", params ,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
+                if(getActivity()==null) return;
                 try {
                 	String msg="";
                 	JSONArray arr = new JSONArray(response);
@@ -276,20 +277,21 @@ public class page_a1_2  extends Fragment
         	                  		Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found. Try agin....!", Toast.LENGTH_LONG).show(); 
         	              	}
                 		}
-                		prgDialog.hide();
                 	}
+                	prgDialog.dismiss();
                 } catch (JSONException e) {
                 	e.printStackTrace();
                 	Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",
                             Toast.LENGTH_LONG).show();
-                    prgDialog.hide();
+                    prgDialog.dismiss();
                 }
             }
             @Override
             public void onFailure(int statusCode, Throwable error,String content) 
             {
+                if(getActivity()==null) return;
                 // Hide Progress Dialog
-                prgDialog.hide();
+                prgDialog.dismiss();
                 // When Http response code is '404'
                 if(statusCode == 404){
                 	Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -316,6 +318,7 @@ public class page_a1_2  extends Fragment
        	client.post("http://"+new dates().getServer().trim()+"/brc/user.php", params ,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
+                if(getActivity()==null) return;
                 try {
                 	String msg="";
                 	JSONArray arr = new JSONArray(response);
@@ -341,20 +344,21 @@ public class page_a1_2  extends Fragment
         		        android.R.layout.simple_dropdown_item_1line, list);
         		        AtxtSchoolName.setAdapter(adapter);
         		        
-                		prgDialog.hide();
                 	}
+                	prgDialog.dismiss();
                 } catch (JSONException e) {
                 	e.printStackTrace();
                 	Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",
                             Toast.LENGTH_LONG).show();
-                    prgDialog.hide();
+                    prgDialog.dismiss();
                 }
             }
             @Override
             public void onFailure(int statusCode, Throwable error,String content) 
             {
+                if(getActivity()==null) return;
                 // Hide Progress Dialog
-                prgDialog.hide();
+                prgDialog.dismiss();
                 // When Http response code is '404'
                 if(statusCode == 404){
                 	Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -382,6 +386,7 @@ public class page_a1_2  extends Fragment
        	client.post("http://"+new dates().getServer().trim()+"/brc/user.php", params ,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
+                if(getActivity()==null) return;
                 try {
                 	String msg="";
                 	JSONArray arr = new JSONArray(response);
@@ -407,20 +412,21 @@ public class page_a1_2  extends Fragment
         	              	}
                 		}
         		        
-                		prgDialog.hide();
                 	}
+                	prgDialog.dismiss();
                 } catch (JSONException e) {
                 	e.printStackTrace();
                 	Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",
                             Toast.LENGTH_LONG).show();
-                    prgDialog.hide();
+                    prgDialog.dismiss();
                 }
             }
             @Override
             public void onFailure(int statusCode, Throwable error,String content) 
             {
+                if(getActivity()==null) return;
                 // Hide Progress Dialog
-                prgDialog.hide();
+                prgDialog.dismiss();
                 // When Http response code is '404'
                 if(statusCode == 404){
                 	Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

@@ -215,6 +215,7 @@ public class page_a1_3 extends page_a1_1 {
 		client.post("http://"+new dates().getServer().trim()+"/brc/user.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
+				if(getActivity()==null) return;
 				try {
 					JSONArray arr = new JSONArray(response);
 					if(arr.length()!=0)
@@ -247,19 +248,20 @@ public class page_a1_3 extends page_a1_1 {
 								Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found. Try agin....!", Toast.LENGTH_LONG).show();
 							}
 						}
-						prgDialog.hide();
 					}
+					prgDialog.dismiss();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
-				prgDialog.hide();
+				if(getActivity()==null) return;
+				prgDialog.dismiss();
 				if (statusCode == 404) {
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 				} else if (statusCode == 500) {

@@ -3,6 +3,7 @@ package rnet.brc;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -172,6 +173,7 @@ public class page_a2 extends Fragment {
 				client.post("http://"+new dates().getServer().trim()+"/brc/user.php",params ,new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						if(getActivity()==null) return;
 						
 						try {
 							JSONArray arr = new JSONArray(response);
@@ -195,12 +197,14 @@ public class page_a2 extends Fragment {
 									}
 									
 									// Update the stored user if present, otherwise store the new one
-									if (dbHelp.chkUser(" where reg_id="+obj.get("reg_id").toString()).getCount()>0) {
+									Cursor stored = dbHelp.chkUser(" where reg_id="+obj.get("reg_id").toString());
+									if (stored.getCount()>0) {
 										dbHelp.updateUser(chkStatus, obj.get("reg_id").toString());
 									} else {
 										String reg_id=obj.get("reg_id").toString(), reg_type=obj.get("reg_type").toString(), school_id=obj.get("reg_school_id").toString(), school_name=obj.get("reg_school").toString(), reg_name=obj.get("reg_name").toString(), reg_email=obj.get("reg_email").toString(), reg_mobno=obj.get("reg_mobno").toString(), reg_std=obj.get("reg_std").toString(),reg_sec=obj.get("reg_sec").toString(),reg_dept=obj.get("reg_dept").toString(),reg_studname=obj.get("reg_studname").toString();
 										dbHelp.insertUserInfo(reg_id, reg_type, school_id, school_name, reg_name, reg_email, reg_mobno, chkStatus, reg_std,reg_sec,reg_dept,reg_studname);
 									}
+									stored.close();
 									// the drawer's entries act on the user who logged in
 									MainActivity main = (MainActivity) getActivity();
 									main.reg_id = obj.get("reg_id").toString();
@@ -252,14 +256,14 @@ public class page_a2 extends Fragment {
 							}//else
 							}//end for
 							
-							prgDialog.hide();
 							}//end if
+							prgDialog.dismiss();
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(getActivity().getApplicationContext(),
 									"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]",
-									Toast.LENGTH_LONG).show();prgDialog.hide();
+									Toast.LENGTH_LONG).show();prgDialog.dismiss();
 						}
 						
 					}
@@ -268,8 +272,9 @@ public class page_a2 extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
+						if(getActivity()==null) return;
 						// Hide Progress Dialog
-						prgDialog.hide();
+						prgDialog.dismiss();
 						// When Http response code is '404'
 						if(statusCode == 404){
 							Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -289,4 +294,9 @@ public class page_a2 extends Fragment {
 			
 		}
 	
+	@Override
+	public void onDestroyView() {
+		dbHelp.close();
+		super.onDestroyView();
+	}
 }

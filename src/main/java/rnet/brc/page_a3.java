@@ -25,7 +25,7 @@ public class page_a3 extends Fragment {
 		width = Integer.parseInt(getArguments().getString("width"));
         View rootView = inflater.inflate(R.layout.page_a3, container, false);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().getApplicationContext().INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		menu=getArguments().getString("menu");
 		school_id=getArguments().getString("school_id");
 		school_name=getArguments().getString("school_name");

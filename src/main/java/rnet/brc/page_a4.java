@@ -502,10 +502,12 @@ public class page_a4 extends Fragment {
 	    	
 	    	@Override
 		      public void onSuccess(String response) {		    		
+	    		if(getActivity()==null) return;
 	    		
 	    		try{	    			
                   JSONArray arr = new JSONArray(response);
                 if(arr.length()!=0){                	
+                	strAction="";
                 	for (int i = 0; i < arr.length(); i++) {
               			JSONObject obj = (JSONObject) arr.get(i);
               			if(obj.get("msg").toString().equalsIgnoreCase("sr")){
@@ -546,6 +548,7 @@ public class page_a4 extends Fragment {
 		      @Override
 		      public void onFailure(int statusCode, Throwable error,
 		          String content) {
+		        if(getActivity()==null) return;
 		    	 
 		        if(statusCode == 404){
 		        	 Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -574,9 +577,10 @@ public class page_a4 extends Fragment {
 	    	
 	    	@Override
 		      public void onSuccess(String response) {		    		
+	    		if(getActivity()==null) return;
 	    		
 	    		try{
-	    			prgDialog.hide();
+	    			prgDialog.dismiss();
                   JSONArray arr = new JSONArray(response);
                 if(arr.length()!=0){                	
                 	for (int i = 0; i < arr.length(); i++) {
@@ -635,7 +639,7 @@ public class page_a4 extends Fragment {
 	    		}catch (JSONException e) {
 	    				e.printStackTrace();
 	    				Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-	    				prgDialog.hide();
+	    				prgDialog.dismiss();
 	    			}
 	    		
 		      }
@@ -643,7 +647,8 @@ public class page_a4 extends Fragment {
 		      @Override
 		      public void onFailure(int statusCode, Throwable error,
 		          String content) {
-		    	 prgDialog.hide();
+		    	 if(getActivity()==null) return;
+		    	 prgDialog.dismiss();
 		        if(statusCode == 404){
 		        	 Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 		        }else if(statusCode == 500){

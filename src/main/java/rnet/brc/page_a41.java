@@ -554,6 +554,7 @@ public class page_a41 extends Fragment {
 		client.post("http://"+(new dates().getServer()).trim()+"/brc/lesson.php", params ,new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onSuccess(String response) {
+		    	if(getActivity()==null) return;
 		    	try {
 		    		JSONArray arr = new JSONArray(response);
 		    		// An empty array changes nothing and shows no message. Each item whose "msg"
@@ -561,6 +562,7 @@ public class page_a41 extends Fragment {
 		    		// not a JSON array, falls into the JSONException toast.
 		    		if(arr.length()!=0){
 		    		
+		    		lessonAction="";
 		    		for(int i=0; i<arr.length();i++){
 		    			JSONObject obj = (JSONObject)arr.get(i); 
 		    			if(obj.get("msg").toString().equalsIgnoreCase("sr")){
@@ -578,7 +580,7 @@ public class page_a41 extends Fragment {
 		    				Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found. Try again....!", Toast.LENGTH_LONG).show();
 		    			}
 		    		}
-		    		// lessonAction holds the value from the last "sr" item. The lesson spinner is
+		    		// lessonAction holds the value from this reply's last "sr" item. The lesson spinner is
 		    		// rebuilt only when that value is "all", so a "chk" reply leaves the current
 		    		// list and selection alone.
 		    		if(lessonAction.trim().equalsIgnoreCase("all")){
@@ -596,6 +598,7 @@ public class page_a41 extends Fragment {
 		    }
 		    @Override
 		    public void onFailure(int statusCode, Throwable error, String content) {
+		     if(getActivity()==null) return;
 		    	
 		     if(statusCode == 404){
 		    	 Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();
@@ -623,9 +626,10 @@ public class page_a41 extends Fragment {
 		client.post("http://"+(new dates().getServer()).trim()+"/brc/std.php", params ,new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onSuccess(String response) {
+		    	if(getActivity()==null) return;
 		    	
 		    	try {
-		    		progressDialog.hide();
+		    		progressDialog.dismiss();
 		    		JSONArray arr = new JSONArray(response);
 		    		if(arr.length()!=0){
 		    		
@@ -680,7 +684,8 @@ public class page_a41 extends Fragment {
 		    }
 		    @Override
 		    public void onFailure(int statusCode, Throwable error, String content) {
-		    	progressDialog.hide();
+		    	if(getActivity()==null) return;
+		    	progressDialog.dismiss();
 		     if(statusCode == 404){
 		    	 Toast.makeText(getActivity().getApplicationContext(),"Requested resource not found", Toast.LENGTH_LONG).show();
 		     }

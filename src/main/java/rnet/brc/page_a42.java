@@ -576,10 +576,12 @@ public class page_a42 extends Fragment {
 		client.post("http://"+new dates().getServer().trim()+"/brc/lesson.php", params, new AsyncHttpResponseHandler() {
 		    @Override
 	        public void onSuccess(String response) {
+		    		if(getActivity()==null) return;
 		    		try
 		    		{
 		    			JSONArray arr = new JSONArray(response);
 		    		    if(arr.length() != 0){
+			    		strAction="";
 			    		for (int i = 0; i < arr.length(); i++)
 			    		{
 			    		  JSONObject obj = (JSONObject)arr.get(i);
@@ -623,6 +625,7 @@ public class page_a42 extends Fragment {
 	        @Override
 	        public void onFailure(int statusCode, Throwable error, 
 	            String content) {
+	        	if(getActivity()==null) return;
 	            
 	        	if (statusCode == 404) {
 	                Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -650,8 +653,9 @@ public class page_a42 extends Fragment {
 		client.post("http://"+new dates().getServer().trim()+"/brc/std.php", params, new AsyncHttpResponseHandler() {
 		    @Override
 	        public void onSuccess(String response) {
+		    		if(getActivity()==null) return;
 		    	
-		    		prgDialog.hide();
+		    		prgDialog.dismiss();
 		    		try
 		    		{
 		    			
@@ -701,13 +705,14 @@ public class page_a42 extends Fragment {
 		    		{
 		    			e.printStackTrace();
 		    			Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-		    			prgDialog.hide();
+		    			prgDialog.dismiss();
 		    		}
 	        }
 	        @Override
 	        public void onFailure(int statusCode, Throwable error, 
 	            String content) {
-	            prgDialog.hide();
+	            if(getActivity()==null) return;
+	            prgDialog.dismiss();
 	        	if (statusCode == 404) {
 	                Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 	            } else if (statusCode == 500) {
@@ -727,6 +732,7 @@ public class page_a42 extends Fragment {
 		client.post("http://"+new dates().getServer().trim()+"/brc/homework.php", params, new AsyncHttpResponseHandler() {
 		    @Override
 	        public void onSuccess(String response) {
+		    		if(getActivity()==null) return;
 		    		try
 		    		{
 		    			JSONArray arr = new JSONArray(response);
@@ -762,6 +768,7 @@ public class page_a42 extends Fragment {
 	        @Override
 	        public void onFailure(int statusCode, Throwable error, 
 	            String content) {
+	            if(getActivity()==null) return;
 	            if (statusCode == 404) {
 	                Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 	            } else if (statusCode == 500) {
@@ -784,6 +791,7 @@ public class page_a42 extends Fragment {
 	    client.post("http://"+new dates().getServer().trim()+"/brc/user.php", params,new AsyncHttpResponseHandler() {
 	        @Override
 	        public void onSuccess(String response) {
+	           	if(getActivity()==null) return;
 	           	try
 	           	{
 	           		JSONArray arr = new JSONArray(response);
@@ -819,6 +827,7 @@ public class page_a42 extends Fragment {
 	       @Override
 	       public void onFailure(int statusCode, Throwable error, 
 	           String content) {
+	           if(getActivity()==null) return;
 	           if (statusCode == 404) {
 	               Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 	           } else if (statusCode == 500) {

@@ -35,8 +35,7 @@ OnTouchListener {
 	Button btn1;
 	
 	/**
-	 * Every per-row array has this length, so any row index passed to studentCollection must be
-	 * below 50.
+	 * Every per-row array has this length; getStudent enlarges them for a longer class list.
 	 */
 	int size=50;
 	Button[] btn = new Button[size];
@@ -274,6 +273,12 @@ OnTouchListener {
 					// An empty array falls back to 30 placeholder rows named Student-1 to
 					// Student-30.
 					if(arr.length()!=0){
+						if(arr.length()>size){
+							size=arr.length();
+							btn=new Button[size]; btnTot=new Button[size];
+							lr=new LinearLayout[size]; lr1=new LinearLayout[size]; lr2=new LinearLayout[size]; lr3=new LinearLayout[size];
+							Grg=new GRadioGroup[size]; rb1=new RadioButton[size]; rb2=new RadioButton[size]; rb3=new RadioButton[size];
+						}
 						for (int i=0; i < arr.length(); i++) {
 							JSONObject obj = (JSONObject)arr.get(i);
 				        	// Each element must have "msg", or get() throws a JSONException, which
@@ -287,6 +292,7 @@ OnTouchListener {
 				        		for (int j=0; j<30; j++) {
 				        			studentCollection("Student-"+(j+1),j);
 				        		}	
+				        		break;
 							}
 						}
 					}else {
@@ -294,20 +300,20 @@ OnTouchListener {
 				    			studentCollection("Student-"+(j+1),j);
 				    		}
 						}
-					 prgDialog.hide();
+					 prgDialog.dismiss();
 					// Toasting Students message
 					 Toaster.makeLongToast(getApplicationContext(), "Student assessments are to be submitted only after Sports teacher demonstrates the skill. \n\nAssessments are to be made only when students are displaying the skill while playing a game.\n\nAutomatic & Live app notification will be sent to all parents whose child gets a ''very talented'' assessment", 12000L);
 				} catch (JSONException e) {
 					e.printStackTrace();	
 					Toast.makeText(getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet]", Toast.LENGTH_LONG).show();
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 	        }
 	        
 	        @Override
 	        public void onFailure(int statusCode, Throwable error, String content) {
 	            // Hide Progress Dialog
-	        	prgDialog.hide();
+	        	prgDialog.dismiss();
 	            // Show Toast Message
 	            if(statusCode == 404){
 	                Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

@@ -18,10 +18,18 @@ import android.widget.Spinner;
 
 import com.belsalin.sqlite.DBController;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BrcServer;
 
 /** Jobs 2 to 5 and sign-out: role choice, log in, sign up for each role, terms. */
 public class AccountsTest extends BrcTestBase {
@@ -111,7 +119,15 @@ public class AccountsTest extends BrcTestBase {
 	}
 
 	@Test
-	public void createAccountOpensTheSignUpPageOfTheRole() {
+	public void createAccountOpensTheSignUpPageOfTheRole() throws IOException {
+		// a new server, whose school list is still empty
+		server.stop();
+		Path data = Files.createTempFile("brc", ".txt");
+		data.toFile().deleteOnExit();
+		Files.write(data, Files.readAllLines(Paths.get("stubs/server/brc-data.txt")).stream()
+				.filter(line -> !line.startsWith("school|") && !line.startsWith("user|")).collect(Collectors.toList()));
+		server = new BrcServer(data);
+		System.setProperty("brc.server", "localhost:" + server.start(0));
 		MainActivity activity = start();
 		int[] buttons = {R.id.btnmain1, R.id.btnmain2, R.id.btnmain4, R.id.btnmain3};
 		Class<?>[] pages = {page_a1.class, page_a1_1.class, page_a1_2.class, page_a1_3.class};
@@ -119,8 +135,20 @@ public class AccountsTest extends BrcTestBase {
 			click(loginPage(activity, buttons[i]), R.id.btnCreateAc);
 			Fragment signUp = page(activity, pages[i].asSubclass(Fragment.class));
 			assertEquals(pages[i], signUp.getClass());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			back(signUp);
 		}
+	}
+
+	@Test
+	public void signUpPageLeftBeforeTheSchoolListComes() {
+		MainActivity activity = start();
+		page_a2 login = loginPage(activity, R.id.btnmain4);
+		synchronized (server) { // the server answers nothing while it is held
+			click(login, R.id.btnCreateAc);
+			back(page(activity, page_a1_2.class));
+		}
+		page(activity, page_a0.class);
 	}
 
 	/** Fills a sign-up page's common fields and ticks the terms. */

@@ -1,6 +1,7 @@
 package rnet.brc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 and 14: the drawer's entries, and the screens that a caller starts with their arguments. */
@@ -138,6 +140,9 @@ public class DrawerTest extends BrcTestBase {
 		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.TextView01).getVisibility());
 		assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.rad4).getVisibility());
 		assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.TextView02).getVisibility());
+		// a lesson without homework: the empty answer still lets go of the progress dialog
+		show(page.getActivity(), new homework(), "width", "320", "k", "3", "menu", "PS", "sel", "4th Std", "hid", "");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,38 @@ public class LessonsTest extends BrcTestBase {
 		pick(sixth, R.id.SPStd, 0);
 		back(page(activity, page_a4.class));
 		page(activity, page_a3.class);
+	}
+
+	@Test
+	public void answersThatComeAfterAPageIsLeftAreDropped() {
+		// the phone is turned before the lessons page has its standards
+		store("CT", "y", "4th Std", "A", "");
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		synchronized (server) { // the server answers nothing while it is held
+			click(page(turned.get(), page_a3.class), R.id.btnmain1);
+			turned.recreate();
+		}
+		page(turned.get(), page_a42.class);
+
+		// page_a4, page_a41, then page_a42 picks a standard that opens another page while the server
+		// answers 404: the lesson request of the page left fails
+		store("PT", "y", "", "", "");
+		MainActivity activity = start();
+		String address = System.getProperty("brc.server");
+		int[] picks = {2, 6, 2};
+		for (int left = 0; left < 3; left++) {
+			click(page(activity, page_a3.class), R.id.btnmain1);
+			for (int i = 0; i <= left; i++) {
+				if (i == left) {
+					System.setProperty("brc.server", address + "/moved");
+					ShadowToast.reset();
+				}
+				pick(page(activity, Fragment.class), R.id.SPStd, picks[i]);
+			}
+			waitForToast("Requested resource not found");
+			back(page(activity, Fragment.class));
+			System.setProperty("brc.server", address);
+		}
 	}
 
 	@Test
@@ -203,5 +236,12 @@ public class LessonsTest extends BrcTestBase {
 		assertFalse(pt.rb1[3].isChecked());
 		((Button) pt.findViewById(R.id.btnSubmit)).performClick();
 		assertTrue(pt.isFinishing());
+
+		for (int i = 10; i < 60; i++) {
+			post("user.php", "reg_action=add&reg_type=PS&reg_name=P" + i + "&reg_email=p" + i + "@x.test&reg_mobno=90000001" + i
+					+ "&reg_school=Green Valley School&reg_std=4th Std&reg_sec=A&reg_pass=secret1&reg_studname=Student " + i);
+		}
+		page_a43 large = Robolectric.buildActivity(page_a43.class, list.putExtra("reg_sec", "A")).setup().get();
+		waitFor(() -> large.btn.length == 51 && large.btn[50] != null);
 	}
 }

@@ -34,5 +34,8 @@ public class MainActivityTest extends BrcTestBase {
 		assertEquals("RAVI KUMAR", header.getTitle());
 		assertEquals("ravi@greenvalley.test", header.getEmail());
 		assertEquals("7", page(activity, page_a0.class).reg_id);
+		assertEquals("y", page(activity, page_a0.class).reg_status);
+		store("PS", "y", "4th Std", "A", "Kiran Rao");
+		assertEquals("y", page(start(), page_a3.class).reg_status);
 	}
 }
