@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BrcServer;
-
 /** Jobs 2 to 5 and sign-out: role choice, log in, sign up for each role, terms. */
 public class AccountsTest extends BrcTestBase {
 	static final String CT_ACCOUNT = "reg_action=add&reg_type=CT&reg_name=Meera&reg_email=meera@greenvalley.test"
@@ -126,8 +124,7 @@ public class AccountsTest extends BrcTestBase {
 		data.toFile().deleteOnExit();
 		Files.write(data, Files.readAllLines(Paths.get("stubs/server/brc-data.txt")).stream()
 				.filter(line -> !line.startsWith("school|") && !line.startsWith("user|")).collect(Collectors.toList()));
-		server = new BrcServer(data);
-		System.setProperty("brc.server", "localhost:" + server.start(0));
+		serve(data);
 		MainActivity activity = start();
 		int[] buttons = {R.id.btnmain1, R.id.btnmain2, R.id.btnmain4, R.id.btnmain3};
 		Class<?>[] pages = {page_a1.class, page_a1_1.class, page_a1_2.class, page_a1_3.class};

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,7 +43,12 @@ public abstract class BrcTestBase {
 
 	@Before
 	public void startServer() throws IOException {
-		server = new BrcServer(Paths.get("stubs/server/brc-data.txt"));
+		serve(Paths.get("stubs/server/brc-data.txt"));
+	}
+
+	/** Serves the data on a free port and points the app at it. */
+	void serve(Path data) throws IOException {
+		server = new BrcServer(data);
 		System.setProperty("brc.server", "localhost:" + server.start(0));
 	}
 

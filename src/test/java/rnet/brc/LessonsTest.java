@@ -125,13 +125,12 @@ public class LessonsTest extends BrcTestBase {
 		int[] picks = {2, 6, 2};
 		for (int left = 0; left < 3; left++) {
 			click(page(activity, page_a3.class), R.id.btnmain1);
-			for (int i = 0; i <= left; i++) {
-				if (i == left) {
-					System.setProperty("brc.server", address + "/moved");
-					ShadowToast.reset();
-				}
+			for (int i = 0; i < left; i++) {
 				pick(page(activity, Fragment.class), R.id.SPStd, picks[i]);
 			}
+			System.setProperty("brc.server", address + "/moved");
+			ShadowToast.reset();
+			pick(page(activity, Fragment.class), R.id.SPStd, picks[left]);
 			waitForToast("Requested resource not found");
 			back(page(activity, Fragment.class));
 			System.setProperty("brc.server", address);
