@@ -10,13 +10,11 @@ public class contact_activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact);
 		webview= (WebView) findViewById(R.id.webContact);
-		String s=getIntent().getExtras().getString("url");
-		webViews(s);
+		webViews(getIntent().getExtras().getString("url"));
 	}
 	
-	public void webViews(String s){
+	public void webViews(String url){
 		   webview.getSettings().setJavaScriptEnabled(true);
-		   dates db=new dates();
-		   webview.loadUrl("http://"+db.getServer().trim()+"/brc/"+s);
+		   webview.loadUrl("http://"+new dates().getServer().trim()+"/brc/"+url);
 	   }
 }

@@ -80,8 +80,7 @@ public class homework extends Fragment {
 	    RequestParams params = new RequestParams();
 	    params.put("hid", strhid);
 	    prgDialog.show();
-	    dates d=new dates();
-	    client.post("http://"+d.getServer().trim()+"/brc/homework.php",params ,new AsyncHttpResponseHandler() {
+	    client.post("http://"+new dates().getServer().trim()+"/brc/homework.php",params ,new AsyncHttpResponseHandler() {
 	    @Override	
 	    public void onSuccess(String response) {
 	    	if(getActivity()==null) return;
