@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5 and sign-out: role choice, log in, sign up for each role, terms. */
+/** Role choice, log in, sign up for each role, terms. */
 public class AccountsTest extends BrcTestBase {
 	static final String CT_ACCOUNT = "reg_action=add&reg_type=CT&reg_name=Meera&reg_email=meera@greenvalley.test"
 			+ "&reg_mobno=9000000002&reg_school=Green Valley School&reg_std=5th Std&reg_sec=A&reg_pass=meera123";
@@ -267,7 +267,7 @@ public class AccountsTest extends BrcTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		String url = shadowOf((WebView) dialog.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertEquals("http://" + new dates().getServer() + "/brc/tc.html", url);
+		assertEquals(server("tc.html"), url);
 		assertTrue(post("tc.html", "").contains("Terms and Conditions"));
 		dialog.findViewById(R.id.btnClose).performClick();
 		assertFalse(dialog.isShowing());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belsalin.sqlite.DBController;
@@ -131,13 +132,22 @@ public abstract class BrcTestBase {
 		waitFor(() -> true);
 	}
 
+	/** The address of a page or script on the server stand-in. */
+	static String server(String path) {
+		return "http://" + new dates().getServer() + "/brc/" + path;
+	}
+
+	static String loaded(Fragment page, int webView) {
+		return shadowOf((WebView) page.getView().findViewById(webView)).getLastLoadedUrl();
+	}
+
 	static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Posts a form to the server, as the app's other users would. */
 	String post(String php, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + new dates().getServer() + "/brc/" + php).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(server(php)).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: the drawer's entries, and the screens that a caller starts with their arguments. */
+/** The drawer's entries, and the screens that a caller starts with their arguments. */
 public class DrawerTest extends BrcTestBase {
 	static final String TRIAL = "Applicable only after 30 day of free trial ";
 
@@ -49,10 +49,6 @@ public class DrawerTest extends BrcTestBase {
 		return page(activity, (Class<T>) fragment.getClass());
 	}
 
-	static String loaded(Fragment page, int webView) {
-		return shadowOf((WebView) page.getView().findViewById(webView)).getLastLoadedUrl();
-	}
-
 	@Test
 	public void drawerEntriesFollowTheRoleAndTheTrial() {
 		store("CT", "y", "4th Std", "A", "");
@@ -70,7 +66,7 @@ public class DrawerTest extends BrcTestBase {
 		Robolectric.buildActivity(Teacher_rating.class, rating).setup();
 		Intent contact = tap(teacher, 14);
 		Activity contactPage = Robolectric.buildActivity(contact_activity.class, contact).setup().get();
-		assertEquals("http://" + new dates().getServer() + "/brc/contact.html",
+		assertEquals(server("contact.html"),
 				shadowOf((WebView) contactPage.findViewById(R.id.webContact)).getLastLoadedUrl());
 
 		store("PS", "y", "4th Std", "A", "Kiran Rao");
@@ -117,17 +113,16 @@ public class DrawerTest extends BrcTestBase {
 	@Test
 	public void serverPagesShowAndBackReturnsToTheDashboard() {
 		MainActivity activity = start();
-		String server = "http://" + new dates().getServer() + "/brc/";
 		page_a44 detail = show(activity, new page_a44(), "width", "320", "k", "4", "menu", "CT", "sel", "4th Std", "url", "relay_1.html");
-		assertEquals(server + "4/d/relay_1.html", loaded(detail, R.id.webView1));
+		assertEquals(server("4/d/relay_1.html"), loaded(detail, R.id.webView1));
 		back(detail);
 		assertEquals("CT", page(activity, page_a3.class).menu);
 		tc terms = show(activity, new tc(), "width", "320", "k", "0", "menu", "PT", "sel", "KG");
-		assertEquals(server + "tc.html", loaded(terms, R.id.webView1));
+		assertEquals(server("tc.html"), loaded(terms, R.id.webView1));
 		back(terms);
 		assertEquals("PT", page(activity, page_a3.class).menu);
 		welcomeactivity welcome = show(activity, new welcomeactivity(), "url", "contact.html");
-		assertEquals(server + "contact.html", loaded(welcome, R.id.webWelcome));
+		assertEquals(server("contact.html"), loaded(welcome, R.id.webWelcome));
 		back(welcome);
 		assertSame(welcome, page(activity, welcomeactivity.class));
 	}

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 12: dashboard, report pictures, lessons, video, upload, homework, houses, assessment. */
+/** The dashboard, report pictures, lessons, video, upload, homework, houses, assessment. */
 public class LessonsTest extends BrcTestBase {
 
 	/** Signs in the role as a stored user and opens the lessons from the dashboard. */
@@ -35,14 +35,6 @@ public class LessonsTest extends BrcTestBase {
 		return activity;
 	}
 
-	static String url(Fragment page, int webView) {
-		return shadowOf((WebView) page.getView().findViewById(webView)).getLastLoadedUrl();
-	}
-
-	static String server(String path) {
-		return "http://" + new dates().getServer() + "/brc/" + path;
-	}
-
 	static void pick(Fragment page, int spinner, int position) {
 		settle();
 		((Spinner) page.getView().findViewById(spinner)).setSelection(position);
@@ -51,7 +43,7 @@ public class LessonsTest extends BrcTestBase {
 
 	static page_a42 lessonPage(Activity activity, String lessonPage) {
 		page_a42 page = page(activity, page_a42.class);
-		waitFor(() -> server("4/s/" + lessonPage).equals(url(page, R.id.webviewthory)) && page.HQns.length() > 0);
+		waitFor(() -> server("4/s/" + lessonPage).equals(loaded(page, R.id.webviewthory)) && page.HQns.length() > 0);
 		return page;
 	}
 
@@ -90,9 +82,9 @@ public class LessonsTest extends BrcTestBase {
 		pick(first, R.id.SPStd, 2);
 
 		page_a41 second = page(activity, page_a41.class);
-		waitFor(() -> server("2/s/jumping_1.html").equals(url(second, R.id.webviewThory1)));
+		waitFor(() -> server("2/s/jumping_1.html").equals(loaded(second, R.id.webviewThory1)));
 		pick(second, R.id.SPLesson, 1);
-		waitFor(() -> server("2/s/jumping_2.html").equals(url(second, R.id.webviewThory1)));
+		waitFor(() -> server("2/s/jumping_2.html").equals(loaded(second, R.id.webviewThory1)));
 		second.getView().findViewById(R.id.webviewThory1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals(server("2/d/jumping_2.html"), shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -100,7 +92,7 @@ public class LessonsTest extends BrcTestBase {
 		pick(second, R.id.SPStd, 6);
 
 		page_a42 sixth = page(activity, page_a42.class);
-		waitFor(() -> server("6/s/throwing_1.html").equals(url(sixth, R.id.webviewthory)));
+		waitFor(() -> server("6/s/throwing_1.html").equals(loaded(sixth, R.id.webviewthory)));
 		pick(sixth, R.id.SPStd, 0);
 		back(page(activity, page_a4.class));
 		page(activity, page_a3.class);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import rnet.brc.adapter.NavDrawerItem;
 
-/** Job 1: the drawer and the home page for each stored state. */
+/** The drawer and the home page for each stored state. */
 public class MainActivityTest extends BrcTestBase {
 
 	@Test
